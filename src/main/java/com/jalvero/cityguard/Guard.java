@@ -92,14 +92,14 @@ public class Guard {
 			for(Player player : newPlayers){
 				if(!watchedPlayers.contains(player)){
 					if(plugin.config().isSendMessage()){
-						player.sendMessage(this.plugin.getName() + "You are watched by " + getName(true) + " now!");
+						player.sendMessage(this.plugin.getPluginName() + "You are watched by " + getName(true) + " now!");
 					}				
 				}
 			}
 			for(Player player : watchedPlayers){
 				if(!newPlayers.contains(player)){
 					if(plugin.config().isSendMessage()){
-						player.sendMessage(this.plugin.getName() + "The guard " + getName(true) + " will not harm you anymore.");
+						player.sendMessage(this.plugin.getPluginName() + "The guard " + getName(true) + " will not harm you anymore.");
 					}				
 				}
 			}

@@ -108,12 +108,12 @@ public class GuardHandler {
 						if(guard.isActive()){
 							guard.addTarget(attacker);
 							if(this.plugin.config().isSendMessage()){
-								player.sendMessage(this.plugin.getName() + ChatColor.RED +"Never mess up with the guard " + guard.getName(true) + ChatColor.RED + "!");
+								player.sendMessage(this.plugin.getPluginName() + ChatColor.RED +"Never mess up with the guard " + guard.getName(true) + ChatColor.RED + "!");
 							}													
 						}	
 						else{
 							if(this.plugin.config().isSendMessage()){
-								player.sendMessage(this.plugin.getName() + "Luckily the guard " + guard.getName(true) + " is sleeping.");
+								player.sendMessage(this.plugin.getPluginName() + "Luckily the guard " + guard.getName(true) + " is sleeping.");
 							}	
 						}	
 					}						

@@ -24,10 +24,6 @@ public class Entity {
 		this.location = location.clone();
 	}
 
-	public EntityType getType() {
-		return type;
-	}
-
 	public int getEntityId() {
 		return id;
 	}

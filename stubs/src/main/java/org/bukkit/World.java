@@ -14,6 +14,7 @@ import org.bukkit.entity.Creature;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.EntityType;
 import org.bukkit.entity.LivingEntity;
+import org.bukkit.entity.Monster;
 
 public class World {
 	private final UUID uid;
@@ -52,7 +53,7 @@ public class World {
 	}
 
 	public LivingEntity spawnCreature(Location location, EntityType type) {
-		return addEntity(type.isCreature() ? new Creature(type) : new LivingEntity(type), location);
+		return addEntity(type.isMonster() ? new Monster(type) : type.isCreature() ? new Creature(type) : new LivingEntity(type), location);
 	}
 
 	public <T extends Entity> T addEntity(T entity, Location location) {

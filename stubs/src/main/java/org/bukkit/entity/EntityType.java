@@ -2,13 +2,19 @@
 package org.bukkit.entity;
 
 public enum EntityType {
-	ZOMBIE(true), SKELETON(true), CREEPER(true), IRON_GOLEM(true),
-	GHAST(false), SLIME(false), MAGMA_CUBE(false), ENDER_DRAGON(false);
+	ZOMBIE(true, true), SKELETON(true, true), CREEPER(true, true), IRON_GOLEM(true, false), PIG(true, false), VILLAGER(true, false),
+	GHAST(false, false), SLIME(false, false), MAGMA_CUBE(false, false), ENDER_DRAGON(false, false);
 
-	private final boolean creature;
+	private final boolean creature, monster;
 
-	EntityType(boolean creature) {
+	EntityType(boolean creature, boolean monster) {
 		this.creature = creature;
+		this.monster = monster;
+	}
+
+	/** Host side: whether this type spawns a Monster. */
+	public boolean isMonster() {
+		return monster;
 	}
 
 	/** Host side: whether this type spawns a Creature. */

@@ -9,6 +9,7 @@ import org.bukkit.entity.Creature;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.EntityType;
 import org.bukkit.entity.LivingEntity;
+import org.bukkit.entity.Monster;
 import org.bukkit.entity.Player;
 
 /**
@@ -62,10 +63,10 @@ public class Guard {
 	public void checkHostileMobs(){
 		for(Player player : watchedPlayers){
 			if(watchedPlayers.contains(player)){
-				// The box of x, y, z is centred on each watched player, not on the guard. Guards
-				// and players are skipped, so only other mobs become targets here.
+				// The box of x, y, z is centred on each watched player, not on the guard. Guards,
+				// players and passive creatures are skipped, so only hostile mobs become targets here.
 				for(Entity ent : player.getNearbyEntities(x, y, z)){
-					if(ent instanceof LivingEntity){
+					if(ent instanceof Monster){
 						if(!(plugin.getGuardHandler().isGuard(ent))){
 							if(!(ent instanceof Player)){
 								LivingEntity temp=(LivingEntity) ent;

@@ -79,7 +79,8 @@ class GuardJobsTest {
 		server.run("join bob 5 64 5", "tp 2 9 64 9");
 		assertTrue(server.run("tick 100").contains("[bob] " + PREFIX + "You are watched by " + ChatColor.YELLOW + "Zombie" + ChatColor.AQUA + " now!"));
 		assertTrue(server.run("list").contains("2 Zombie#2 at 3.0 64.0 3.0 health 20 target none"));
-		assertTrue(server.run("spawn creeper 12 64 12", "tick 21", "list").contains("Zombie#2 at 3.0 64.0 3.0 health 20 target Creeper#4"));
+		assertTrue(server.run("spawn villager 6 64 6", "tick 21", "list").contains("Zombie#2 at 3.0 64.0 3.0 health 20 target none"));
+		assertTrue(server.run("spawn creeper 12 64 12", "tick 21", "list").contains("Zombie#2 at 3.0 64.0 3.0 health 20 target Creeper#5"));
 		String left = server.run("tp bob 30 64 30", "tick 21");
 		assertTrue(left.contains("[bob] " + PREFIX + "The guard " + ChatColor.YELLOW + "Zombie" + ChatColor.AQUA + " will not harm you anymore."), left);
 	}

@@ -1,5 +1,6 @@
 package com.jalvero.cityguard;
 
+import java.util.Collections;
 import java.util.HashMap;
 
 import org.bukkit.ChatColor;
@@ -98,6 +99,10 @@ public class CityGuardPlayerListener implements Listener {
 	        	Player player = (Player) sender;
 	        	if (split[0].equalsIgnoreCase("create")) { // creates a new guard
 	        		if(checkPermissions(sender, "user.create", true)){
+	        			if (split.length < 2){
+	        				player.sendMessage("[ " + plugin.getName() + " ] " + "Missing arguments!");
+	        				return false;
+	        			}
 	        			// With a null set, only air counts as transparent. Index 1 is the block
 	        			// looked at, up to 20 blocks away.
 	        			Location targetLoc = (((Block)player.getLastTwoTargetBlocks(null, 20).get( 1 )).getLocation());
@@ -162,6 +167,8 @@ public class CityGuardPlayerListener implements Listener {
 	        			}
 	        			else if (split[0].equalsIgnoreCase("delete")) { // deletes a guard
 	        				plugin.getGuardHandler().deleteGuard(guard);
+	        				// Every player who had selected this guard loses the selection.
+	        				choosenGuardsList.values().removeAll(Collections.singleton(guard));
 	        				player.sendMessage("[ " + plugin.getName() + " ] " + "Guard " + guard.getName(true) + " deleted.");
 	        				return true;
 	        			}

@@ -58,6 +58,8 @@ class CityGuardTest {
 		assertTrue(server.run("list").contains("2 Zombie#2 at 3.0 64.0 3.0"));
 		assertTrue(server.run("chat alex /guard create stone").contains("This is not a creature!"));
 		assertTrue(server.run("chat alex /guard create ghast").contains("This creature is unable to become a guard."));
+		String missing = server.run("chat alex /guard create");
+		assertTrue(missing.contains("Missing arguments!") && missing.contains("/guard create <creature>"), missing);
 	}
 
 	@Test

@@ -27,7 +27,7 @@ public class CityGuardEntityListener implements Listener {
     	if(event instanceof EntityDamageByEntityEvent){
     		// Every entity-on-entity hit goes to the handler before the invincibility check. The
     		// handler sees the hit even if it is then cancelled.
-    		plugin.getGuardHandler().checkDamagEvent((EntityDamageByEntityEvent) event);
+    		plugin.getGuardHandler().checkDamageEvent((EntityDamageByEntityEvent) event);
     		}
     	if(plugin.getGuardHandler().isGuard(event.getEntity())) {
     		if(plugin.getGuardHandler().getGuard(event.getEntity()).isInvincible()){

@@ -24,7 +24,7 @@ public class CityGuardPlayerListener implements Listener {
     private static CityGuard plugin;
     
     // The guards chosen by each player
-    private HashMap <Player, Guard> choosenGuardsList = new HashMap <Player, Guard>();
+    private HashMap <Player, Guard> chosenGuards = new HashMap <Player, Guard>();
     
     /**
      * The main constructor of this class
@@ -112,13 +112,13 @@ public class CityGuardPlayerListener implements Listener {
 	        			loc = getHigherLocation(loc);
 	        			if((loc != null)){
 	        				// fromName gives null for unknown names, which is handled below.
-	        				EntityType ent = EntityType.fromName(split[1]);
-	        				if (ent != null) {
-	        					if(plugin.getGuardHandler().isValidEntityType(ent)){
+	        				EntityType entityType = EntityType.fromName(split[1]);
+	        				if (entityType != null) {
+	        					if(plugin.getGuardHandler().isValidEntityType(entityType)){
 			        				// Ownership is later compared against the display name, so the
 			        				// owner must be stored in that form.
-			        				plugin.getGuardHandler().createGuard(ent, loc, player.getDisplayName().toString());
-			        				player.sendMessage("[ " + plugin.getName() + " ] " + "Succesfully set up a " + ent.getName().toLowerCase() + " guard.");
+			        				plugin.getGuardHandler().createGuard(entityType, loc, player.getDisplayName().toString());
+			        				player.sendMessage("[ " + plugin.getName() + " ] " + "Succesfully set up a " + entityType.getName().toLowerCase() + " guard.");
 	        					}
 	        					else{
 		        					sender.sendMessage("[ " + plugin.getName() + " ] " + "This creature is unable to become a guard.");
@@ -168,7 +168,7 @@ public class CityGuardPlayerListener implements Listener {
 	        			else if (split[0].equalsIgnoreCase("delete")) { // deletes a guard
 	        				plugin.getGuardHandler().deleteGuard(guard);
 	        				// Every player who had selected this guard loses the selection.
-	        				choosenGuardsList.values().removeAll(Collections.singleton(guard));
+	        				chosenGuards.values().removeAll(Collections.singleton(guard));
 	        				player.sendMessage("[ " + plugin.getName() + " ] " + "Guard " + guard.getName(true) + " deleted.");
 	        				return true;
 	        			}
@@ -280,7 +280,7 @@ public class CityGuardPlayerListener implements Listener {
 		if(plugin.getGuardHandler().isGuard(event.getRightClicked())){
 			Guard guard = plugin.getGuardHandler().getGuard(event.getRightClicked());
 			// Keyed by Player. A new right-click replaces that player's previous selection.
-			choosenGuardsList.put(event.getPlayer(),guard);
+			chosenGuards.put(event.getPlayer(),guard);
 			event.getPlayer().sendMessage("[ " + plugin.getName() + " ] " + "You selected the guard " + guard.getName(true) + ChatColor.AQUA + ".");
 			if(plugin.config().isDebug()){
 				if(guard.hasTarget()){
@@ -319,13 +319,13 @@ public class CityGuardPlayerListener implements Listener {
 	}
 	
 	/**
-	 * This function gets the choosen guard of the player
+	 * This function gets the chosen guard of the player
 	 * @param player who selected a guard
-	 * @return the guard from the player or null if no guard was choosen
+	 * @return the guard from the player or null if no guard was chosen
 	 */
 	public Guard getGuardByPlayer(Player player){
 		// null when this player has selected nothing.
-		return choosenGuardsList.get(player);
+		return chosenGuards.get(player);
 	}
     
 	/**

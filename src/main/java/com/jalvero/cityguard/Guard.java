@@ -21,7 +21,7 @@ public class Guard {
 	private CityGuard plugin;
 	private Creature creature;
 	private Location location;
-	private EntityType entity;
+	private EntityType entityType;
 	private int horizontal, vertical;
 	private double x=10, y=10, z=10;
 	private int damageMultiplier;
@@ -34,7 +34,7 @@ public class Guard {
 		
 	public Guard(CityGuard instance, EntityType entityType, Location location, int horizontal, int vertical, int damageMultiplier, boolean invincible, GuardTime time, String name, String owner, double x, double y, double z) {
 		this.plugin = instance;
-		this.entity = entityType;
+		this.entityType = entityType;
 		this.location = location;
 		this.horizontal = horizontal;
 		this.vertical = vertical;
@@ -136,7 +136,7 @@ public class Guard {
 		plugin.printDebug("Loading the creatue from the guard " + name);
 		// The cast only works if the entity type spawns a Creature. The location must have a
 		// world, because the constructor spawns at once.
-		creature=(Creature)location.getWorld().spawnCreature(location, entity);	
+		creature=(Creature)location.getWorld().spawnCreature(location, entityType);	
 		// This reapplies the head of the target list, so a reloaded creature keeps attacking the
 		// same target.
 		updateTarget();
@@ -234,7 +234,7 @@ public class Guard {
 	}
 	
 	public EntityType getEntityType() {
-		return entity;
+		return entityType;
 	}
 	
 	public Creature getCreature(){

@@ -37,7 +37,7 @@ public class GuardHandler {
 	 * These three checks are independent, not else-if. A hit on a guard or on a player makes the
 	 * guards retaliate, and a guard's own hits are scaled.
 	 */
-	public void checkDamagEvent(EntityDamageByEntityEvent event){
+	public void checkDamageEvent(EntityDamageByEntityEvent event){
 		// Damage from non-living damagers is ignored entirely.
 		if (!(event.getDamager() instanceof LivingEntity)) return;
 		if(isGuard(event.getEntity())){
@@ -226,7 +226,7 @@ public class GuardHandler {
 	 * valueOf accepts only exact constant names, as saveGuards writes them; any other string
 	 * throws IllegalArgumentException.
 	 */
-	private Guard.GuardTime convertGuardTime(String id) {
-		return Guard.GuardTime.valueOf(id);
+	private Guard.GuardTime convertGuardTime(String name) {
+		return Guard.GuardTime.valueOf(name);
 	}
 }

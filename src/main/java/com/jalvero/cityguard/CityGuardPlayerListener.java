@@ -5,7 +5,6 @@ import java.util.HashMap;
 
 import org.bukkit.ChatColor;
 import org.bukkit.Location;
-import org.bukkit.block.Block;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandSender;
 import org.bukkit.entity.EntityType;
@@ -105,7 +104,7 @@ public class CityGuardPlayerListener implements Listener {
 	        			}
 	        			// With a null set, only air counts as transparent. Index 1 is the block
 	        			// looked at, up to 20 blocks away.
-	        			Location targetLoc = (((Block)player.getLastTwoTargetBlocks(null, 20).get( 1 )).getLocation());
+	        			Location targetLoc = player.getLastTwoTargetBlocks(null, 20).get( 1 ).getLocation();
 	        			// Copies to whole-block coordinates, so the search below changes this copy
 	        			// and not the target's location.
 	        			Location loc = new Location(targetLoc.getWorld(),targetLoc.getBlockX(),targetLoc.getBlockY(),targetLoc.getBlockZ());
@@ -117,7 +116,7 @@ public class CityGuardPlayerListener implements Listener {
 	        					if(plugin.getGuardHandler().isValidEntityType(entityType)){
 			        				// Ownership is later compared against the display name, so the
 			        				// owner must be stored in that form.
-			        				plugin.getGuardHandler().createGuard(entityType, loc, player.getDisplayName().toString());
+			        				plugin.getGuardHandler().createGuard(entityType, loc, player.getDisplayName());
 			        				player.sendMessage("[ " + plugin.getName() + " ] " + "Succesfully set up a " + entityType.getName().toLowerCase() + " guard.");
 	        					}
 	        					else{
@@ -154,7 +153,7 @@ public class CityGuardPlayerListener implements Listener {
         				if (split[0].equalsIgnoreCase("move")) { // moves a guard to an other place
         					// Here the search writes its Y straight into the target block's
         					// location.
-        					Location loc = getHigherLocation((((Block)player.getLastTwoTargetBlocks(null, 20).get( 1 )).getLocation()));
+        					Location loc = getHigherLocation(player.getLastTwoTargetBlocks(null, 20).get( 1 ).getLocation());
 		        			if((loc != null)){
 		        				guard.setLocation(loc);
 		        				guard.teleportBack();

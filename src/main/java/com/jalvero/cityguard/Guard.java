@@ -69,8 +69,7 @@ public class Guard {
 					if(ent instanceof Monster){
 						if(!(plugin.getGuardHandler().isGuard(ent))){
 							if(!(ent instanceof Player)){
-								LivingEntity temp=(LivingEntity) ent;
-								addTarget(temp);
+								addTarget((LivingEntity) ent);
 							}							
 						}
 					}

@@ -205,7 +205,7 @@ public class GuardHandler {
 	public boolean isGuard(Entity ent){
 		if(ent instanceof Creature){
 			for (Guard g : guardsList) {
-				if (g.getCreature().equals((Creature) ent)) {
+				if (g.getCreature().equals(ent)) {
 					return true;
 				}
 			}	
